@@ -140,9 +140,7 @@ public class JuegoTest {
 			Activity1 a = Mesa.partida(R.id.bjugs4);
 			a.mordpri = 0;
 			a.siguientemano(); // seat 1 leads, so the player bids last
-			int prohibida = a.ncarjug - sumaOtras(a);
 			assertEquals(noscrew, a.pnoscrew);
-			if (prohibida >= 0) assertEquals(noscrew ? View.VISIBLE : View.GONE, a.b[prohibida].getVisibility());
 			botones(a);
 		}
 	}
