@@ -1037,7 +1037,7 @@ public class recordutils extends Activity {
                 data += "&" + URLEncoder.encode("MejP", "UTF-8")  + "=" + URLEncoder.encode(Long.toString(mjpar), "UTF-8");
                 data += "&" + URLEncoder.encode("PeorP", "UTF-8")  + "=" + URLEncoder.encode(Long.toString(prpar), "UTF-8");
 
-                URL url = new URL("https://scores.example/php/OH_UPD.php");
+                URL url = new URL(getSharedPreferences("OhHell", Context.MODE_PRIVATE).getString("servidor", "https://scores.example/php/") + "OH_UPD.php");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -1103,7 +1103,7 @@ public class recordutils extends Activity {
                 data += "&" + URLEncoder.encode("MejP", "UTF-8")  + "=" + URLEncoder.encode(Long.toString(mjpar), "UTF-8");
                 data += "&" + URLEncoder.encode("PeorP", "UTF-8")  + "=" + URLEncoder.encode(Long.toString(prpar), "UTF-8");
 
-                URL url = new URL("https://scores.example/php/OH_INS.php");
+                URL url = new URL(getSharedPreferences("OhHell", Context.MODE_PRIVATE).getString("servidor", "https://scores.example/php/") + "OH_INS.php");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -1158,7 +1158,7 @@ public class recordutils extends Activity {
                 String data  = URLEncoder.encode("username", "UTF-8")+ "=" + URLEncoder.encode(cplayer, "UTF-8");
                 data += "&" + URLEncoder.encode("playername", "UTF-8") + "=" + URLEncoder.encode(cplayern, "UTF-8");
                 Depuracion2("PG_sql_get_1:"+data, false);
-                URL url = new URL("https://scores.example/php/OH_GET.php");
+                URL url = new URL(getSharedPreferences("OhHell", Context.MODE_PRIVATE).getString("servidor", "https://scores.example/php/") + "OH_GET.php");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
