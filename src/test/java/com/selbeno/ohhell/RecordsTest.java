@@ -33,6 +33,9 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
+	/** The record the server holds for the stand-ins' player, and what one more win makes of it (3 players: 1.5 weighted). */
+	static final String REGISTRO = "username=local_player&playername=Player&VC=23&PJ=10&PG=4&PP=6&PV=7.5&MejP=30&PeorP=2";
+	static final String TRAS_GANAR = "{\"PJ\":11,\"PG\":5,\"PP\":6,\"PV\":9.0,\"MejP\":30,\"PeorP\":2}";
 	ScoresServer server = new ScoresServer(0);
 
 	@Before
@@ -57,6 +60,13 @@ public class RecordsTest {
 		recordutils.initcpu = 0;
 		recordutils.leido = -1;
 		recordutils.cplayer = "";
+		try {
+			java.lang.reflect.Field f = com.google.android.gms.games.LeaderboardsClient.class.getDeclaredField("BEST_SCORES");
+			f.setAccessible(true);
+			((java.util.Map<?, ?>) f.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	String post(String php, String form) throws Exception {
@@ -67,6 +77,14 @@ public class RecordsTest {
 		}
 		try (InputStream i = conn.getInputStream()) {
 			return new String(i.readAllBytes(), StandardCharsets.UTF_8).trim();
+		}
+	}
+
+	String servidor() {
+		try {
+			return post("OH_GET.php", "username=local_player");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -93,9 +111,9 @@ public class RecordsTest {
 	}
 
 	/** Plays the one-card game out; the player holds the only trump and bids 1, so wins it outright. */
-	static Activity1 ganaPartida() throws InterruptedException {
+	static Activity1 ganaPartida(boolean servidor) throws InterruptedException {
 		Activity1 a = Mesa.partida(R.id.bjugs3);
-		hasta(() -> !a.isSignedIn() || a.sqldat);
+		if (servidor) hasta(() -> a.sqldat);
 		Mesa.hastaApuesta(a);
 		for (int p = 0; p < a.njugs; p++) {
 			a.cartasjug[p][0].palo = p == a.hjug ? a.palotriunfo : a.palotriunfo % 4 + 1;
@@ -119,7 +137,7 @@ public class RecordsTest {
 
 	@Test
 	public void signedInPlayerGetsServerRecordsAndAWinReachesServerAndLeaderboards() throws Exception {
-		assertEquals("1", post("OH_INS.php", "username=local_player&playername=Player&VC=23&PJ=10&PG=4&PP=6&PV=7.5&MejP=30&PeorP=2"));
+		assertEquals("1", post("OH_INS.php", REGISTRO));
 		records1 r = signIn();
 		hasta(() -> texto(r, R.id.TV_CpuJugadas).equals("10"));
 		assertEquals("4 (40%)", texto(r, R.id.TV_CpuGanadas));
@@ -128,14 +146,8 @@ public class RecordsTest {
 		assertEquals("30", texto(r, R.id.TV_CpuMejor));
 		assertEquals("2", texto(r, R.id.TV_CpuPeor));
 
-		Activity1 a = ganaPartida();
-		hasta(() -> {
-			try {
-				return post("OH_GET.php", "username=local_player").equals("{\"PJ\":11,\"PG\":5,\"PP\":6,\"PV\":9.0,\"MejP\":30,\"PeorP\":2}");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		ganaPartida(true);
+		hasta(() -> servidor().equals(TRAS_GANAR));
 		Mesa.espera(100);
 		assertEquals(11, marcador(R.string.leaderboard_partidas_jugadas));
 		assertEquals(5, marcador(R.string.leaderboard_partidas_ganadas));
@@ -167,11 +179,26 @@ public class RecordsTest {
 	}
 
 	@Test
-	public void withoutSignInAFinishedGameRaisesLocalCounts() throws Exception {
-		ganaPartida();
+	public void playerTheServerDoesNotKnowIsInsertedAfterAWin() throws Exception {
+		signIn();
+		hasta(() -> recordutils.initcpu == 6);
+		assertEquals("", servidor());
+		ganaPartida(false);
+		hasta(() -> servidor().startsWith("{\"PJ\":1,\"PG\":1,\"PP\":0,\"PV\":1.5,"));
+	}
+
+	@Test
+	public void withoutSignInAWinRaisesLocalCountsThatSignInAddsToTheServer() throws Exception {
+		assertEquals("1", post("OH_INS.php", REGISTRO));
+		ganaPartida(false);
 		records1 r = Mesa.pulsa(Mesa.inicio(), R.id.brecords, records1.class);
 		assertEquals("1", texto(r, R.id.TV_CpuJugadas));
 		assertEquals("1 (100%)", texto(r, R.id.TV_CpuGanadas));
 		assertEquals("0", texto(r, R.id.TV_CpuPerdidas));
+
+		records1 s = signIn();
+		hasta(() -> servidor().equals(TRAS_GANAR));
+		hasta(() -> texto(s, R.id.TV_CpuJugadas).equals("11"));
+		assertEquals("5 (45%)", texto(s, R.id.TV_CpuGanadas));
 	}
 }
