@@ -54,14 +54,14 @@ public class RecordsTest {
 		limpia();
 	}
 
-	/** The sign-in and the record statics outlive a test in the shared sandbox: start each test signed out. */
+	/** The sign-in, the record statics and the leaderboards outlive a test in the shared sandbox: start each test signed out, with none. */
 	static void limpia() {
 		GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
 		recordutils.initcpu = 0;
 		recordutils.leido = -1;
 		recordutils.cplayer = "";
 		try {
-			java.lang.reflect.Field f = com.google.android.gms.games.LeaderboardsClient.class.getDeclaredField("BEST_SCORES");
+			java.lang.reflect.Field f = com.google.android.gms.games.LeaderboardsClient.class.getDeclaredField("LAST_SCORES");
 			f.setAccessible(true);
 			((java.util.Map<?, ?>) f.get(null)).clear();
 		} catch (ReflectiveOperationException e) {

@@ -13,15 +13,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class LeaderboardsClient {
-    /** Best score the local player submitted, by leaderboard id, for the whole process. */
-    private static final Map<String, Long> BEST_SCORES = new ConcurrentHashMap<>();
+    /** Last score the local player submitted, by leaderboard id, for the whole process. */
+    private static final Map<String, Long> LAST_SCORES = new ConcurrentHashMap<>();
 
     LeaderboardsClient() {
     }
 
-    /** Keeps the better score, as the service does: lower on the worst-score board (lb_worst), else higher. */
     public void submitScore(String leaderboardId, long score) {
-        BEST_SCORES.merge(leaderboardId, score, "lb_worst".equals(leaderboardId) ? Math::min : Math::max);
+        LAST_SCORES.put(leaderboardId, score);
     }
 
     /** The local player's score as the only entry, or no entry before any submission; the other arguments are ignored. */
@@ -48,7 +47,7 @@ public final class LeaderboardsClient {
     }
 
     private static LeaderboardScore localScore(String leaderboardId) {
-        Long rawScore = BEST_SCORES.get(leaderboardId);
+        Long rawScore = LAST_SCORES.get(leaderboardId);
         return rawScore == null ? null : new LeaderboardScore(Player.LOCAL, rawScore);
     }
 
