@@ -390,7 +390,6 @@ public class records1 extends recordutils {
     public void onResume() {
         super.onResume();
         mtoast = true;
-        mT = null;
         actualizacpu();
     }
 
@@ -399,5 +398,6 @@ public class records1 extends recordutils {
         mtoast = false;
         if (this.mT != null)
             this.mT.cancel();
+        mT = null;
     }
 }

@@ -165,7 +165,7 @@ public class recordutils extends Activity {
             initcpu=0;
             initonl=0;
             leido=-1;
-            pparcpu=ppart+pgan+pperd+(long)ppond*10;
+            pparcpu=ppart+pgan+pperd+(long)(ppond*10);
             reintentos=0;
         }else recactl();
     }
@@ -409,6 +409,7 @@ public class recordutils extends Activity {
                         if (response.get().getScores().getCount() > 0) {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 if (isSignedIn()) iPJ_CPU();
+                                response.get().release();
                                 return;
                             }
                             apart = response.get().getScores().get(0).getRawScore();
@@ -516,6 +517,7 @@ public class recordutils extends Activity {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 gan = aganna;
                                 if (isSignedIn()) iPG_CPU();
+                                response.get().release();
                                 return;
                             }
                             gan = pgan + response.get().getScores().get(0).getRawScore();
@@ -620,6 +622,7 @@ public class recordutils extends Activity {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 perd = aperd;
                                 if (isSignedIn()) iPP_CPU();
+                                response.get().release();
                                 return;
                             }
                             perd = pperd + response.get().getScores().get(0).getRawScore();
@@ -724,6 +727,7 @@ public class recordutils extends Activity {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pond = apond;
                                 if (isSignedIn()) iPV_CPU();
+                                response.get().release();
                                 return;
                             }
                             pond = (float) (ppond + response.get().getScores().get(0).getRawScore() / 10d);
@@ -832,6 +836,7 @@ public class recordutils extends Activity {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 mjpar = ampar;
                                 if (isSignedIn()) iMejP_CPU();
+                                response.get().release();
                                 return;
                             }
                             lmp = response.get().getScores().get(0).getRawScore();
@@ -889,6 +894,7 @@ public class recordutils extends Activity {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 prpar = aprpar;
                                 if (isSignedIn()) iPeorP_CPU();
+                                response.get().release();
                                 return;
                             }
                             lrp = response.get().getScores().get(0).getRawScore();
@@ -1007,12 +1013,16 @@ public class recordutils extends Activity {
     class MyTimerTask3 extends TimerTask {
         @Override
         public void run() {
-            if (timer3 != null) {
-                reintentos = 0;
-                recact();
-                timer3.cancel();
-                timer3 = null;
-            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (timer3 != null) {
+                        reintentos = 0;
+                        recact();
+                        timer3.cancel();
+                        timer3 = null;
+                    }
+                }
+            });
         }
     }
     class actSQL extends AsyncTask<String, Void, String> {
