@@ -83,6 +83,25 @@ public class MenuTest {
 		Mesa.menu(a, R.id.cargar);
 		assertEquals(antes, inicioTest.manos(a));
 		assertEquals(-1, a.apuesta[a.hjug]);
+
+		// A game saved after the bids, loaded while another table bids, leaves no bid button.
+		apuestaYEspera(a);
+		Mesa.menu(a, R.id.grabar);
+		String jugando = inicioTest.manos(a);
+		Activity1 otra = Mesa.partida(R.id.bjugs4);
+		Mesa.hastaApuesta(otra);
+		Mesa.menu(otra, R.id.cargar);
+		assertEquals(jugando, inicioTest.manos(otra));
+		for (View boton : otra.b) assertEquals(View.GONE, boton.getVisibility());
+
+		// A table for five opens the four players' game in a new table.
+		Activity1 cinco = Mesa.partida(R.id.bjugs5);
+		Mesa.hastaApuesta(cinco);
+		Mesa.menu(cinco, R.id.cargar);
+		assertTrue(cinco.isFinishing());
+		Activity1 nueva = Robolectric.buildActivity(Activity1.class, shadowOf(cinco).getNextStartedActivity()).setup().get();
+		assertEquals(4, nueva.njugs);
+		assertEquals(jugando, inicioTest.manos(nueva));
 	}
 
 	@Test
