@@ -16,7 +16,7 @@ public class inicio extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inicio);
-		for (int n = 3; n <= 6; n++) {
+		for (int n = 3; n <= Activity1.maxjugs; n++) {
 			final int njugs = n;
 			findViewById(getResources().getIdentifier("bjugs" + n, "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

@@ -159,7 +159,7 @@ public class opciones1 extends Activity {
                         // You are now ready to check if a form is available.
                         if(consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             findViewById(R.id.textGDPR).setEnabled(true);
-                            ((TextView)findViewById(R.id.textGDPR)).setTextColor(0xff000000);
+                            ((TextView)findViewById(R.id.textGDPR)).setTextColor(Color.BLACK);
                         }
 
                     }

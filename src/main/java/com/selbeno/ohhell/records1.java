@@ -150,7 +150,7 @@ public class records1 extends recordutils {
         }
 
 
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= numrec; i++) {
             int id = getResources().getIdentifier("TV_" + i, "id", getPackageName());
             ((TextView) findViewById(id)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (p3));
             findViewById(id).setPadding((int) (p3 / 1.5), 0, (int) (p3 / 1.5), 0);

@@ -182,7 +182,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lPJ_CPU();
                 }else {
                     reintentos++;
@@ -350,7 +350,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lPG_CPU();
                 }else {
                     reintentos++;
@@ -456,7 +456,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lPP_CPU();
                 }else {
                     reintentos++;
@@ -561,7 +561,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lPV_CPU();
                 }else {
                     reintentos++;
@@ -666,7 +666,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lMejP_CPU();
                 }else {
                     reintentos++;
@@ -774,7 +774,7 @@ public class recordutils extends Activity {
             public void onFailure(Exception e) {
                 if (e.getMessage().startsWith(Integer.toString(26703))) {
                     Depuracion2("no_friends:" + initcpu, false);
-                    collection = 0;
+                    collection = LeaderboardVariant.COLLECTION_PUBLIC;
                     if (isSignedIn()) lPeorP_CPU();
                 }else {
                     reintentos++;

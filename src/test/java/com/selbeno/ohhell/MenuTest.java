@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -38,7 +39,7 @@ import java.util.Collections;
 public class MenuTest {
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("OhHell", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("OhHell", Context.MODE_PRIVATE);
 	}
 
 	/** Starts a game from the start screen, keeping its controller for pause and resume. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.selbeno.ohhell.stubs.ScoresServer;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class RecordsTest {
 	public void setUp() throws Exception {
 		server.start();
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences("OhHell", 0).edit().putString("servidor", server.getBaseUrl())
+		c.getSharedPreferences("OhHell", Context.MODE_PRIVATE).edit().putString("servidor", server.getBaseUrl())
 				.putInt("Pmaximo", 1).putInt("Pminimo", 1).putInt("PSmano", 2).putBoolean("Pnoscrew", true)
 				.putInt("vel", 10).putBoolean("animacion", false).commit();
 		limpia();
@@ -132,7 +133,7 @@ public class RecordsTest {
 	static long marcador(int leaderboard) {
 		Context c = RuntimeEnvironment.getApplication();
 		return Games.getLeaderboardsClient(c, GoogleSignIn.getLastSignedInAccount(c))
-				.loadCurrentPlayerLeaderboardScore(c.getString(leaderboard), 1, 0).getResult().get().getRawScore();
+				.loadCurrentPlayerLeaderboardScore(c.getString(leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).getResult().get().getRawScore();
 	}
 
 	@Test
@@ -181,7 +182,7 @@ public class RecordsTest {
 	@Test
 	public void playerTheServerDoesNotKnowIsInsertedAfterAWin() throws Exception {
 		signIn();
-		hasta(() -> recordutils.initcpu == 6);
+		hasta(() -> recordutils.initcpu == recordutils.numrec);
 		assertEquals("", servidor());
 		ganaPartida(false);
 		hasta(() -> servidor().startsWith("{\"PJ\":1,\"PG\":1,\"PP\":0,\"PV\":1.5,"));
