@@ -40,11 +40,11 @@ public class records1 extends recordutils {
         super.actualizacpu();
         String strGanTot = "";
         String strVenTot = "";
-        if (records1.part > 0L) {
-            long porcGanadas = Math.round((gan * 100.0) / records1.part);
+        if (part > 0L) {
+            long porcGanadas = Math.round((gan * 100.0) / part);
             strGanTot = " (" + porcGanadas + "%)";
-            if ((pond / records1.part) <= 1.0f) {
-                long porcVictorias = Math.round((pond * 100.0) / records1.part);
+            if ((pond / part) <= 1.0f) {
+                long porcVictorias = Math.round((pond * 100.0) / part);
                 strVenTot = " (" + porcVictorias + "%)";
             }
         }
@@ -52,7 +52,7 @@ public class records1 extends recordutils {
         String strprpartida = prpar == defrecp ? "" : Long.toString(prpar);
 
 
-        ((TextView) findViewById(R.id.TV_CpuJugadas)).setText(Long.toString(records1.part));
+        ((TextView) findViewById(R.id.TV_CpuJugadas)).setText(Long.toString(part));
         ((TextView) findViewById(R.id.TV_CpuGanadas)).setText(Long.toString(gan)+strGanTot);
         ((TextView) findViewById(R.id.TV_CpuPerdidas)).setText(Long.toString(perd));
         ((TextView) findViewById(R.id.TV_CpuVencidos)).setText(Float.toString(pond)+strVenTot);

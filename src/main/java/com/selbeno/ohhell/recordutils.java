@@ -510,12 +510,12 @@ public class recordutils extends Activity {
                         else tim();
                     }
                 } else {
-                    long aganna = gan;
+                    long agan = gan;
                     if (leido != -1) gan = pgan;
                     if (lb) {
                         if (response.get().getScores().getCount() > 0) {
                             if (!response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                gan = aganna;
+                                gan = agan;
                                 if (isSignedIn()) iPG_CPU();
                                 response.get().release();
                                 return;
