@@ -57,8 +57,7 @@ public class opciones1 extends Activity {
         Rect rect = new Rect();
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
-        int x = rect.right;
-        return x;
+        return rect.right;
     }
 
     // Obtiene alto pantalla en pixels
@@ -68,8 +67,7 @@ public class opciones1 extends Activity {
         Rect rect = new Rect();
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
-        int y = rect.bottom;
-        return y;
+        return rect.bottom;
     }
 
     /**
@@ -227,8 +225,7 @@ public class opciones1 extends Activity {
 
         // The card height is an eighth of the larger visible dimension, whichever way the device
         // is held; e.g. 1920 gives altoc 240.
-        int medidapantalla = Math.max(Width(), Height()) / 8;
-        altoc = medidapantalla;
+        altoc = Math.max(Width(), Height()) / 8;
         // Width keeps the card's 225:313 ratio; for altoc 240 that is 240 / 313 * 225 = 172 after
         // truncation.
         anchoc = (int) (altoc / oalto * oancho);

@@ -129,10 +129,8 @@ public class records1 extends recordutils {
         RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) findViewById(R.id.desconectar).getLayoutParams();
         lp3.setMargins(0, (int) (Dp / 4.0), 0, (int) (Dp));
 
-        int id1 = getResources().getIdentifier("TIT_1", "id", getPackageName());
-        ((TextView) findViewById(id1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (1.3 * p3));
-        int id2 = getResources().getIdentifier("TIT_2", "id", getPackageName());
-        ((TextView) findViewById(id2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (1.3 * p3));
+        ((TextView) findViewById(R.id.TIT_1)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (1.3 * p3));
+        ((TextView) findViewById(R.id.TIT_2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (1.3 * p3));
         if ((Height() / (1.0 * Width())) < 1.45)
             findViewById(R.id.TIT_2).setPadding(0, (int) (p3 * .5), 0, (int) (p3 * .35));
         else
@@ -361,7 +359,6 @@ public class records1 extends recordutils {
         if (requestCode == 1999) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             if (result.isSuccess()) {
-                result.getSignInAccount();
                 if (isSignedIn()) {
                     Connected();
                 }

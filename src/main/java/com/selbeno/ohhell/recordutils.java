@@ -128,8 +128,7 @@ public class recordutils extends Activity {
         if (!c.equals("") && !c.equals(cpl) && initcpu!=numrec && r)actualizacpu();
     }
     protected boolean isSignedIn() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-        return (account != null);
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
     public void Connected()
     {
@@ -144,7 +143,6 @@ public class recordutils extends Activity {
         cplayern="";
         GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(recordutils.this);
         if (GoogleSignIn.hasPermissions(googleAccount, signInOptions.getScopeArray())) {
-            Games.getPlayersClient(recordutils.this, googleAccount);
             Games.getPlayersClient(recordutils.this, googleAccount).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
                         @Override
                         public void onSuccess(Player player) {
@@ -162,7 +160,6 @@ public class recordutils extends Activity {
                     });
         }
         if (initcpu==0){
-            initcpu=0;
             initonl=0;
             leido=-1;
             pparcpu=ppart+pgan+pperd+(long)(ppond*10);
@@ -940,7 +937,6 @@ public class recordutils extends Activity {
                 @Override
                 public void onComplete(Task<GoogleSignInAccount> task) {
                     if (task.isSuccessful()) {
-                        GoogleSignInAccount signedInAccount = task.getResult();
                         if (isSignedIn() && !conectado) Connected();
                     }
                 }
@@ -986,7 +982,7 @@ public class recordutils extends Activity {
             antinit=initonl+initcpu;
             Depuracion2("itim:"+initcpu+" "+initonl+" "+antinit+" "+delay, false);
             timer3 = new Timer();
-            myTimerTask3 = new recordutils.MyTimerTask3();
+            myTimerTask3 = new MyTimerTask3();
             timer3.schedule(myTimerTask3, delay, delay);
         }else Depuracion2("timer3_nonull", false);
     }
@@ -1069,7 +1065,7 @@ public class recordutils extends Activity {
                 return sb.toString();
             } catch(Exception e) {
                 Depuracion2("Exception2(actSQL_rec): "+e.getMessage(), false);
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             } finally {
                 if(conn != null) {
                     conn.disconnect();
@@ -1134,7 +1130,7 @@ public class recordutils extends Activity {
                 reader.close();
                 return sb.toString();
             } catch(Exception e) {
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             } finally {
                 if(conn != null) {
                     conn.disconnect();
@@ -1217,7 +1213,7 @@ public class recordutils extends Activity {
                 return null;
             } catch(Exception e) {
                 sqldat=false;
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             } finally {
                 if(conn != null) {
                     conn.disconnect();
